@@ -32,6 +32,8 @@ public class SendHandler {
 	private static DatagramSocket datagramSocket = null;
 	// 等待响应超时毫秒 小于0时使用默认值
 	public static long betweenTime = -1;
+	// 读取网络参数时的广播地址
+	public static String broadcastAddress = "255.255.255.255";
 	
 	private static Logger logger = Logger.getLogger(SendHandler.class);
 	/**
@@ -535,11 +537,9 @@ public class SendHandler {
 									* 375.25 * 250.00 * ProcotolUtils.getInfo(returnByte[31]))
 							/ 32768 / 100.00;
 					wiring.setAc((float) Math.round(ac * 10) / 10);
-					// These bytes are combined as signed values without masking and use
-					// returnByte[31] directly. A byte of 0x80 or above adds a negative term.
-					float ap = (float) ((((returnByte[23] << 24) + (returnByte[24] << 16)
-							+ (returnByte[25] << 8) + (returnByte[26]))
-							* 375.25 * 250.00 * returnByte[31])
+					float ap = (float) ((ProcotolUtils.getInfo(returnByte[23],
+							returnByte[24], returnByte[25], returnByte[26])
+							* 375.25 * 250.00 * ProcotolUtils.getInfo(returnByte[31]))
 							/ 32768 / 100.00 / 1000.00);// 无功电量
 					ap = (float) (Math.round(ap * 100) / 100f);
 					wiring.setAp(ap);
@@ -865,9 +865,8 @@ public class SendHandler {
 	public static boolean timeTask(UdpInfo udpInfo, Task task) {
 		byte[] data = null;
 		if (task.getDeviceType() == 4) {
-			// Both branches declare length 0x12 (18), but the non-air frame is only 18 bytes with
-			// its check byte, while the air frame has 21.
-			byte[] oneData = new byte[] { (byte) 0xAE, (byte) 0xD0, 0x12, 0x46,
+			// The air frame carries three more bytes, so it is 21 (0x15) bytes long, the other 18.
+			byte[] oneData = new byte[] { (byte) 0xAE, (byte) 0xD0, 0x15, 0x46,
 					0x01, (byte) task.getAreaNo(), (byte) task.getDeviceNo(),
 					(byte) task.getDeviceType(), (byte) task.getMode(),
 					(byte) task.getDate().getSeconds(),
@@ -1043,7 +1042,7 @@ public class SendHandler {
 
 		// Only a null port falls back to the default. The UdpInfo port is ignored here.
 		int readPort = port == null ? 3001 : port;
-		if (!"".equals(sendPacket("255.255.255.255", readPort, data))) {
+		if (!"".equals(sendPacket(broadcastAddress, readPort, data))) {
 			return null;
 		}
 		byte[] returnByte = getReturnResult(udpInfo, cmdType, betweenTime);
@@ -1162,7 +1161,7 @@ public class SendHandler {
 		udpInfo.returnMap.put(cmdType, new byte[0]);
 
 		if ("".equals(sendPacket(udpInfo.getIp(), udpInfo.getPort(), data))) {
-			byte[] returnByte = getReturnResult(udpInfo, cmdType, betweenTime);
+			byte[] returnByte = getReturnResult(udpInfo, cmdType, waitTime);
 			if (returnByte == null || returnByte.length < 15) {
 				return null;
 			}
@@ -1192,9 +1191,7 @@ public class SendHandler {
 		udpInfo.setNowDoing("删除设备");
 		byte[] data = new byte[] { (byte) 0xAE, (byte) 0xD0, 0x07, 0x4D, 0x01,
 				(byte) no, 0x00 };
-		// The reply is awaited under "0x4C", not under this frame's command code 0x4D, so it picks
-		// up whatever the receive side files under "0x4C".
-		String cmdType = "0x4C";
+		String cmdType = "0x4D";
 		udpInfo.returnMap.put(cmdType, new byte[0]);
 
 		if ("".equals(sendPacket(udpInfo.getIp(), udpInfo.getPort(), data))) {
