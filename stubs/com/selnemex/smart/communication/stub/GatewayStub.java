@@ -137,19 +137,19 @@ public class GatewayStub extends Thread {
 				return null;
 			}
 			scenes.computeIfAbsent(f[8] & 0xFF, k -> new ArrayList<byte[]>()).add(entry);
-			return reply(f, 6, 5, new byte[0]);
+			return ack(f);
 		case 0x42:// 清除配置
 			scenes.clear();
 			bands.clear();
 			modules.clear();
 			settings.remove(0x46);
-			return reply(f, 6, 5, new byte[0]);
+			return ack(f);
 		case 0x47:
 			System.arraycopy(f, 5, netAndSn, 0, 6);
-			return reply(f, 6, 5, new byte[0]);
+			return ack(f);
 		case 0x48:
 			System.arraycopy(f, 5, netAndSn, 6, 20);
-			return reply(f, 6, 5, new byte[0]);
+			return ack(f);
 		case 0x49:
 			return reply(f, 32, 5, netAndSn);
 		case 0x4A:// 绑定 新的绑定地址加入模块表
@@ -157,10 +157,10 @@ public class GatewayStub extends Thread {
 			if (findModule(f[9], f[10]) < 0) {
 				modules.add(new byte[] { f[9], f[10], f[5], f[6] });
 			}
-			return reply(f, 6, 5, new byte[0]);
+			return ack(f);
 		case 0x4B:
 			byte[] band = bands.get(key(f[5], f[6], f[7], f[8]));
-			return band == null ? reply(f, 6, 5, new byte[0]) : reply(f, 9, 5, band);
+			return band == null ? ack(f) : reply(f, 9, 5, band);
 		case 0x4C:
 			int slot = f[5] & 0xFF;
 			byte[] module = slot < modules.size() ? modules.get(slot) : null;
@@ -169,10 +169,10 @@ public class GatewayStub extends Thread {
 			if ((f[5] & 0xFF) < modules.size()) {
 				modules.set(f[5] & 0xFF, null);
 			}
-			return reply(f, 6, 5, new byte[0]);
+			return ack(f);
 		case 0x4E:
 			if (findModule(f[5], f[6]) < 0) {
-				return reply(f, 6, 5, new byte[0]);
+				return ack(f);
 			}
 			byte[] soft = new byte[18];
 			soft[16] = (byte) (MODULE_SOFT >> 8);
@@ -183,7 +183,7 @@ public class GatewayStub extends Thread {
 		case 0x44:
 		case 0x46:// 门密码 对码 内网测试 定时任务
 			settings.put(cmd, Arrays.copyOfRange(f, 5, n - 1));
-			return reply(f, 6, 5, new byte[0]);
+			return ack(f);
 		default:// 心跳等不回复
 			return null;
 		}
@@ -200,6 +200,13 @@ public class GatewayStub extends Thread {
 		System.arraycopy(data, 0, r, pos, data.length);
 		r[size - 1] = ProcotolUtils.getCheckByte(r);
 		return r;
+	}
+
+	/**
+	 * 只有命令码的应答 第4字节为请求的加1
+	 */
+	private static byte[] ack(byte[] f) {
+		return reply(f, 6, 5, new byte[0]);
 	}
 
 	/**
