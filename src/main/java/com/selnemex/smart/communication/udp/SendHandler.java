@@ -27,7 +27,7 @@ public class SendHandler {
 	
 	/**
 	 * This single socket is shared by every send. It is replaced on each successful
-	 * initLocalSocket call.
+	 * initLocalSocket call, and the socket it replaces is closed.
 	 */
 	private static DatagramSocket datagramSocket = null;
 	// 等待响应超时毫秒 小于0时使用默认值
@@ -53,13 +53,17 @@ public class SendHandler {
 	 */
 	public static boolean initLocalSocket(int localPort) {
 		try {
+			DatagramSocket old = datagramSocket;
 			datagramSocket = new DatagramSocket(localPort);
+			if (old != null) {
+				old.close();
+			}
 			return true;
 		} catch (SocketException e) {
 			e.printStackTrace();
-			// For these two messages true is returned even though no socket was created.
-			// datagramSocket keeps its earlier value, which may be null.
-			if(e.getMessage().contains("Unrecognized Windows Sockets error") || e.getMessage().contains("Address already in use")){
+			// For these two messages an earlier socket is kept and true is returned. With no earlier
+			// socket false is returned.
+			if(datagramSocket != null && (e.getMessage().contains("Unrecognized Windows Sockets error") || e.getMessage().contains("Address already in use"))){
 				return true;
 			}
 		}
@@ -68,7 +72,11 @@ public class SendHandler {
 	
 	public static boolean initLocalSocket(InetAddress address,int localPort) {
 		try {
+			DatagramSocket old = datagramSocket;
 			datagramSocket = new DatagramSocket(localPort,address);
+			if (old != null) {
+				old.close();
+			}
 			return true;
 		} catch (SocketException e) {
 			e.printStackTrace();
@@ -420,11 +428,7 @@ public class SendHandler {
 				0x01, 00, 00, 01, 01 };
 		switchData[5] = (byte) areaNo;
 		switchData[6] = (byte) deviceNo;
-		// The hex text of actionType is parsed back as a decimal byte, so 16 becomes "10" and then
-		// 10, and 1 stays 1. Values whose hex form has letters (10 is "a") throw
-		// NumberFormatException, and -1 is sent as 0xFF.
-		switchData[7] = actionType == -1 ? (byte) 0xFF : Byte
-				.valueOf(Integer.toHexString(actionType));
+		switchData[7] = actionType == -1 ? (byte) 0xFF : (byte) actionType;
 
 		String cmdType = "0x06";
 		udpInfo.returnMap.put(cmdType, new byte[0]);
@@ -872,7 +876,7 @@ public class SendHandler {
 					(byte) task.getDate().getSeconds(),
 					(byte) task.getDate().getMinutes(),
 					(byte) task.getDate().getHours(),
-					(byte) task.getDate().getDay(), (byte) task.getWeek(),
+					(byte) task.getDate().getDate(), (byte) task.getWeek(),
 					(byte) task.getDate().getMonth(),
 					(byte) task.getDate().getYear(),
 					(byte) task.getActionType(), (byte) task.getAirMode(),
@@ -885,7 +889,7 @@ public class SendHandler {
 					(byte) task.getDate().getSeconds(),
 					(byte) task.getDate().getMinutes(),
 					(byte) task.getDate().getHours(),
-					(byte) task.getDate().getDay(), (byte) task.getWeek(),
+					(byte) task.getDate().getDate(), (byte) task.getWeek(),
 					(byte) task.getDate().getMonth(),
 					(byte) task.getDate().getYear(),
 					(byte) task.getActionType(), 0x00 };
@@ -1379,8 +1383,9 @@ public class SendHandler {
 		String[] list = data.split(";");
 		if (list != null && list.length > 0) {
 			boolean rs = true;
-			// The result of each item only decides whether to pause. A failed scene entry does not
-			// stop the loop, and true is always returned.
+			boolean allRs = true;
+			// The result of each item decides whether to pause. A failed scene entry does not stop
+			// the loop, and false is returned when any entry failed.
 			for (String d : list) {
 				// 场景,区域,设备,设备类型,动作,中央空调模式,风速,温度
 				String[] dev = d.split(",");
@@ -1396,6 +1401,7 @@ public class SendHandler {
 				rs = SendHandler.sceneConfig(udpInfo, Integer.valueOf(dev[1]),
 						Integer.valueOf(dev[2]), Integer.valueOf(dev[3]),
 						Integer.valueOf(dev[0]), Integer.valueOf(dev[4]), air);
+				allRs = allRs && rs;
 				if (rs) {
 					try {
 						Thread.sleep(100);
@@ -1405,7 +1411,7 @@ public class SendHandler {
 				}
 
 			}
-			return true;
+			return allRs;
 		} else {
 			return true;
 		}

@@ -29,18 +29,20 @@ public class UdpServer extends Thread {
 		checkReceive = true;
 		byte[] buf = new byte[1024];
 		try {
-			// 网关回复发往发送数据的本地端口 所以在同一个socket上接收
-			while (true) {
-				DatagramPacket packet = new DatagramPacket(buf, buf.length);
-				SendHandler.getDatagramSocket().receive(packet);
-				byte[] data = Arrays.copyOf(packet.getData(), packet.getLength());
-				String cmdType = getCmdType(data);
-				if (cmdType != null) {
-					udpInfo.returnMap.put(cmdType, data);
+			// 网关回复发往发送数据的本地端口 所以在同一个socket上接收 initLocalSocket换了socket后在新的上继续
+			while (!SendHandler.getDatagramSocket().isClosed()) {
+				try {
+					DatagramPacket packet = new DatagramPacket(buf, buf.length);
+					SendHandler.getDatagramSocket().receive(packet);
+					byte[] data = Arrays.copyOf(packet.getData(), packet.getLength());
+					String cmdType = getCmdType(data);
+					if (cmdType != null) {
+						udpInfo.returnMap.put(cmdType, data);
+					}
+				} catch (IOException e) {
+					logger.info("接收中断: " + e.getMessage());
 				}
 			}
-		} catch (IOException e) {
-			logger.info("接收结束: " + e.getMessage());
 		} finally {
 			checkReceive = false;
 		}

@@ -16,6 +16,7 @@ import com.selnemex.smart.communication.vo.NetConfig;
 import com.selnemex.smart.communication.vo.Task;
 import com.selnemex.smart.communication.vo.WiringVo;
 
+import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 
@@ -34,6 +35,10 @@ public class SendHandlerTest {
 	public static void start() throws Exception {
 		gateway = new GatewayStub(0, 3);
 		gateway.start();
+		try (DatagramSocket taken = new DatagramSocket()) {
+			// 还没有本地socket时端口被占用 不算成功
+			assertFalse(SendHandler.initLocalSocket(taken.getLocalPort()));
+		}
 		assertTrue(SendHandler.initLocalSocket(InetAddress.getLoopbackAddress(), 0));
 		udpInfo = new UdpInfo("127.0.0.1", gateway.getPort());
 		new UdpServer(udpInfo).start();
@@ -163,9 +168,22 @@ public class SendHandlerTest {
 	}
 
 	@Test
-	public void timedTasksBuiltFromStringsAreAccepted() {
+	public void timedTasksBuiltFromStringsAreAccepted() throws Exception {
 		assertTrue(SendHandler.timeTask(udpInfo, new Task("1", "3", "3", "2026-12-12 08:30:00", "127", "4", "1", "2", "3", "26")));
 		assertTrue(SendHandler.timeTask(udpInfo, new Task("1", "3", "1", "2026-12-12 08:30:00", "127", "0", "1", "0", "0", "0")));
+		// 日字节为几号(12) 不是星期几
+		try (DatagramSocket silent = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+			SendHandler.betweenTime = 100;
+			try {
+				assertFalse(SendHandler.timeTask(new UdpInfo("127.0.0.1", silent.getLocalPort()),
+						new Task("1", "3", "1", "2026-12-12 08:30:00", "127", "0", "1", "0", "0", "0")));
+			} finally {
+				SendHandler.betweenTime = -1;
+			}
+			DatagramPacket frame = new DatagramPacket(new byte[32], 32);
+			silent.receive(frame);
+			assertEquals(12, frame.getData()[12]);
+		}
 	}
 
 	@Test
