@@ -428,7 +428,7 @@ public class SendHandler {
 				0x01, 00, 00, 01, 01 };
 		switchData[5] = (byte) areaNo;
 		switchData[6] = (byte) deviceNo;
-		switchData[7] = actionType == -1 ? (byte) 0xFF : (byte) actionType;
+		switchData[7] = (byte) actionType;
 
 		String cmdType = "0x06";
 		udpInfo.returnMap.put(cmdType, new byte[0]);
