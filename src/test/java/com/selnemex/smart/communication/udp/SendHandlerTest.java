@@ -170,13 +170,13 @@ public class SendHandlerTest {
 	@Test
 	public void timedTasksBuiltFromStringsAreAccepted() throws Exception {
 		assertTrue(SendHandler.timeTask(udpInfo, new Task("1", "3", "3", "2026-12-12 08:30:00", "127", "4", "1", "2", "3", "26")));
-		assertTrue(SendHandler.timeTask(udpInfo, new Task("1", "3", "1", "2026-12-12 08:30:00", "127", "0", "1", "0", "0", "0")));
+		Task light = new Task("1", "3", "1", "2026-12-12 08:30:00", "127", "0", "1", "0", "0", "0");
+		assertTrue(SendHandler.timeTask(udpInfo, light));
 		// 日字节为几号(12) 不是星期几
 		try (DatagramSocket silent = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
 			SendHandler.betweenTime = 100;
 			try {
-				assertFalse(SendHandler.timeTask(new UdpInfo("127.0.0.1", silent.getLocalPort()),
-						new Task("1", "3", "1", "2026-12-12 08:30:00", "127", "0", "1", "0", "0", "0")));
+				assertFalse(SendHandler.timeTask(new UdpInfo("127.0.0.1", silent.getLocalPort()), light));
 			} finally {
 				SendHandler.betweenTime = -1;
 			}
