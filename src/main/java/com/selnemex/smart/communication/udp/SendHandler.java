@@ -577,22 +577,22 @@ public class SendHandler {
 	public static boolean controlInfrared(UdpInfo udpInfo, int areaNo,
 			int deviceNo, int actionType) {
 		udpInfo.setNowDoing("红外设备控制");
-		byte[] switchData = new byte[] { (byte) 0xAE, (byte) 0xD0, 0x09, 0x07,
+		byte[] infraredData = new byte[] { (byte) 0xAE, (byte) 0xD0, 0x09, 0x07,
 				0x01, 00, 00, 01, 01 };
-		switchData[5] = (byte) areaNo;
-		switchData[6] = (byte) deviceNo;
-		switchData[7] = (byte) actionType;
+		infraredData[5] = (byte) areaNo;
+		infraredData[6] = (byte) deviceNo;
+		infraredData[7] = (byte) actionType;
 
 		String cmdType = "0x07";
 		udpInfo.returnMap.put(cmdType, new byte[0]);
 
-		if ("".equals(sendPacket(udpInfo.getIp(), udpInfo.getPort(), switchData))) {
+		if ("".equals(sendPacket(udpInfo.getIp(), udpInfo.getPort(), infraredData))) {
 			byte[] returnByte = getReturnResult(udpInfo, cmdType, 2000);
 			if (returnByte == null || returnByte.length < 14) {
 				return false;
 			}
 
-			return switchData[7] == returnByte[13];
+			return infraredData[7] == returnByte[13];
 		}
 		return false;
 	}
@@ -609,21 +609,21 @@ public class SendHandler {
 	public static boolean controlDoorLock(UdpInfo udpInfo, int areaNo,
 			int deviceNo, int actionType) {
 		udpInfo.setNowDoing("门锁控制");
-		byte[] switchData = new byte[] { (byte) 0xAE, (byte) 0xD0, 0x09, 0x08,
+		byte[] doorLockData = new byte[] { (byte) 0xAE, (byte) 0xD0, 0x09, 0x08,
 				0x01, 00, 00, 01, 01 };
-		switchData[5] = (byte) areaNo;
-		switchData[6] = (byte) deviceNo;
-		switchData[7] = (byte) actionType;
+		doorLockData[5] = (byte) areaNo;
+		doorLockData[6] = (byte) deviceNo;
+		doorLockData[7] = (byte) actionType;
 
 		String cmdType = "0x08";
 		udpInfo.returnMap.put(cmdType, new byte[0]);
 
-		if ("".equals(sendPacket(udpInfo.getIp(), udpInfo.getPort(), switchData))) {
+		if ("".equals(sendPacket(udpInfo.getIp(), udpInfo.getPort(), doorLockData))) {
 			byte[] returnByte = getReturnResult(udpInfo, cmdType, 8000);
 			if (returnByte == null || returnByte.length < 14) {
 				return false;
 			}
-			return switchData[7] == returnByte[13];
+			return doorLockData[7] == returnByte[13];
 		}
 		return false;
 	}
@@ -682,8 +682,8 @@ public class SendHandler {
 		for (int i = 0; i < pwd.length(); i++) {
 			// Each character has to be a decimal digit, or Integer.valueOf throws. Digits are sent
 			// as the numbers 0 to 9, not as ASCII codes.
-			int temp = Integer.valueOf(pwd.charAt(i) + "");
-			setData[8 + i] = (byte) temp;
+			int digit = Integer.valueOf(pwd.charAt(i) + "");
+			setData[8 + i] = (byte) digit;
 		}
 
 		setData[setData.length - 1] = ProcotolUtils.getCheckByte(setData);
@@ -1274,15 +1274,15 @@ public class SendHandler {
 			boolean isWaitReturn) {
 		// The input has to be space-separated hex bytes. The fourth token names the command whose
 		// reply is awaited, so fewer than four tokens throw when isWaitReturn is true.
-		String[] temp = data.trim().split(" ");
-		StringBuffer tsb = new StringBuffer();
-		for (int i = 0; i < temp.length; i++) {
-			tsb.append(temp[i]);
+		String[] hexBytes = data.trim().split(" ");
+		StringBuffer hexText = new StringBuffer();
+		for (int i = 0; i < hexBytes.length; i++) {
+			hexText.append(hexBytes[i]);
 		}
-		byte[] sendData = ProcotolUtils.hexStringToBytes(tsb.toString());
+		byte[] sendData = ProcotolUtils.hexStringToBytes(hexText.toString());
 		if ("".equals(sendPacket(udpInfo.getIp(), udpInfo.getPort(), sendData))) {
 			if (isWaitReturn) {
-				byte[] returnByte = getReturnResult(udpInfo, "0x" + temp[3],
+				byte[] returnByte = getReturnResult(udpInfo, "0x" + hexBytes[3],
 						betweenTime);
 				if (returnByte == null || returnByte.length == 0) {
 					return "反馈响应为空";
