@@ -393,7 +393,7 @@ public class SendHandler {
 	public static int readDefenceStatus(UdpInfo udpInfo) {
 		udpInfo.setNowDoing("读取防区状态控制");
 		byte[] readData = new byte[] { (byte) 0xAE, (byte) 0xD0, 0x07,
-				(byte) 0x85, 0x01, 01, (byte) 0x00 };
+				(byte) 0x85, 0x01, 01, 0x00 };
 		// This precomputation is repeated inside sendPacket, which overwrites the same last byte.
 		readData[readData.length - 1] = ProcotolUtils.getCheckByte(readData);
 
@@ -545,7 +545,7 @@ public class SendHandler {
 							returnByte[24], returnByte[25], returnByte[26])
 							* 375.25 * 250.00 * ProcotolUtils.getInfo(returnByte[31]))
 							/ 32768 / 100.00 / 1000.00);// 无功电量
-					ap = (float) (Math.round(ap * 100) / 100f);
+					ap = Math.round(ap * 100) / 100f;
 					wiring.setAp(ap);
 					// 数据有效性标识 返回给app
 					wiring.setCheckHz(returnByte[27]);
@@ -678,7 +678,7 @@ public class SendHandler {
 		setData[4] = 0x01;
 		setData[5] = (byte) areaNo;
 		setData[6] = (byte) deviceNo;
-		setData[7] = (byte) 0x05;
+		setData[7] = 0x05;
 		for (int i = 0; i < pwd.length(); i++) {
 			// Each character has to be a decimal digit, or Integer.valueOf throws. Digits are sent
 			// as the numbers 0 to 9, not as ASCII codes.
@@ -971,7 +971,7 @@ public class SendHandler {
 			byte[] data = new byte[26];
 			data[0] = (byte) 0xAE;
 			data[1] = (byte) 0xD0;
-			data[2] = (byte) 26;
+			data[2] = 26;
 			data[3] = 0x48;
 			data[4] = 0x01;
 			// 本地ip地址
@@ -1038,7 +1038,7 @@ public class SendHandler {
 	 */
 	public static NetConfig readNetConfig(UdpInfo udpInfo, Integer port) {
 		udpInfo.setNowDoing("读取网络参数");
-		byte[] data = new byte[] { (byte) 0xAE, (byte) 0xD0, 0x06, (byte) 0x49,
+		byte[] data = new byte[] { (byte) 0xAE, (byte) 0xD0, 0x06, 0x49,
 				0x01, 00 };
 
 		String cmdType = "0x49";
@@ -1095,7 +1095,7 @@ public class SendHandler {
 		byte[] data = new byte[13];
 		data[0] = (byte) 0xAE;
 		data[1] = (byte) 0xD0;
-		data[2] = (byte) 13;
+		data[2] = 13;
 		data[3] = 0x4A;
 		data[4] = 0x01;
 		data[5] = (byte) deviceBand.getAreaNo();
@@ -1495,7 +1495,7 @@ public class SendHandler {
 		// The frame is 35 bytes. Byte 34 is left zero for sendPacket to fill with the check byte.
 		byte[] data = new byte[35];
 
-		data[0] = (byte) 0x5A;// 头码
+		data[0] = 0x5A;// 头码
 		data[1] = (byte) 0xA5;// 头码
 		data[2] = 35;// 长度
 		data[3] = 0x00;// 命令码

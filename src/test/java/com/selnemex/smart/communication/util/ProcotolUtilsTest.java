@@ -11,7 +11,7 @@ public class ProcotolUtilsTest {
 	public void checkByteIsTheLowByteOfTheSumOfAllButTheLast() {
 		byte[] heartbeat = { (byte) 0xAE, (byte) 0xD0, 0x0E, 0x45, 0x01, 0x00, 0x01, 0x03, (byte) 0xE9, 0x07,
 				(byte) 0xD2, 0x12, (byte) 0xC0, 0x00 };
-		assertEquals((byte) 0x6A, ProcotolUtils.getCheckByte(heartbeat));
+		assertEquals(0x6A, ProcotolUtils.getCheckByte(heartbeat));
 	}
 
 	@Test
