@@ -870,7 +870,7 @@ public class SendHandler {
 		byte[] data = null;
 		if (task.getDeviceType() == 4) {
 			// The air frame carries three more bytes, so it is 21 (0x15) bytes long, the other 18.
-			byte[] oneData = new byte[] { (byte) 0xAE, (byte) 0xD0, 0x15, 0x46,
+			data = new byte[] { (byte) 0xAE, (byte) 0xD0, 0x15, 0x46,
 					0x01, (byte) task.getAreaNo(), (byte) task.getDeviceNo(),
 					(byte) task.getDeviceType(), (byte) task.getMode(),
 					(byte) task.getDate().getSeconds(),
@@ -881,9 +881,8 @@ public class SendHandler {
 					(byte) task.getDate().getYear(),
 					(byte) task.getActionType(), (byte) task.getAirMode(),
 					(byte) task.getAirSpeed(), (byte) task.getAirTemp(), 0x00 };
-			data = oneData;
 		} else {
-			byte[] oneData = new byte[] { (byte) 0xAE, (byte) 0xD0, 0x12, 0x46,
+			data = new byte[] { (byte) 0xAE, (byte) 0xD0, 0x12, 0x46,
 					0x01, (byte) task.getAreaNo(), (byte) task.getDeviceNo(),
 					(byte) task.getDeviceType(), (byte) task.getMode(),
 					(byte) task.getDate().getSeconds(),
@@ -893,7 +892,6 @@ public class SendHandler {
 					(byte) task.getDate().getMonth(),
 					(byte) task.getDate().getYear(),
 					(byte) task.getActionType(), 0x00 };
-			data = oneData;
 		}
 		String cmdType = "0x46";
 		udpInfo.returnMap.put(cmdType, new byte[0]);
@@ -1077,10 +1075,9 @@ public class SendHandler {
 				+ ProcotolUtils.getInfo(returnByte[28]);
 		int webPort = ProcotolUtils.getInfo(returnByte[29], returnByte[30]);
 
-		NetConfig netConfig = new NetConfig(projectNo, buildingNo, unitNo,
+		return new NetConfig(projectNo, buildingNo, unitNo,
 				houseNo, localAddress, localPort, netWork, gateway,
 				webAddress, webPort);
-		return netConfig;
 	}
 
 	/**
@@ -1361,8 +1358,6 @@ public class SendHandler {
 					actionType));
 		case 5:
 			return controlDoorLock(udpInfo, areaNo, deviceNo, actionType);
-		default:
-			;
 		}
 
 		return false;
